@@ -74,4 +74,15 @@ public class TransparentProxyServer extends FHeZ {
         }
         return socket;
     }
+
+    /**
+     * The reason given when the proxy refuses a connection from itself.
+     */
+    public static class ReentrantSocketException extends IOException {
+        private static final long serialVersionUID = 1L;
+
+        public ReentrantSocketException() {
+            super("Request loops back to the proxy");
+        }
+    }
 }

@@ -6,7 +6,7 @@ import com.xk72.charles.gui.lib.HmKX;
 import com.xk72.charles.gui.lib.LocationsTableHelper;
 import com.xk72.charles.gui.lib.TableUtils;
 import com.xk72.charles.gui.lib.sVNl;
-import com.xk72.charles.gui.settings.SettingsDialog$SubSettingsDialog;
+import com.xk72.charles.gui.settings.SettingsDialog.SubSettingsDialog;
 import com.xk72.charles.gui.settings.SettingsPanel;
 
 import java.awt.Container;
@@ -58,7 +58,7 @@ class RewriteSetPanel extends SettingsPanel {
 	final void editRule(RewriteRule rule, int ruleIndex) {
 		final RewriteRulePanel panel = new RewriteRulePanel();
 		panel.setRule(rule);
-		SettingsDialog$SubSettingsDialog dialog = new SettingsDialog$SubSettingsDialog(this, "Rewrite Rule", panel); 
+		SubSettingsDialog dialog = new SubSettingsDialog(this, "Rewrite Rule", panel); 
 		dialog.addChangeListener(new NBnp(this, ruleIndex, rule));
 		dialog.setModal(false);
 		dialog.setVisible(true);

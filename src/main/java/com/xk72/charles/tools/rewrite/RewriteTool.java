@@ -75,7 +75,7 @@ public class RewriteTool extends AbstractFilterTool {
 	 * Returns null instead of throwing when the file can't be read or doesn't hold a RewriteSet[].
 	 * The failure is logged at WARNING.
 	 */
-	private RewriteSet[] loadSets(File file) {
+	final RewriteSet[] loadSets(File file) {
 		try {
 			return (RewriteSet[]) ojuT.nWIv(file);
 		} catch (Exception error) {

@@ -1,0 +1,11 @@
+package com.xk72.proxy;
+
+public class ProxyDenyException extends ProxyException {
+
+	private static final long serialVersionUID = 1L;
+
+	public ProxyDenyException(String message) {
+		super(message);
+	}
+
+}
