@@ -162,7 +162,7 @@ public abstract class hjSr implements UpFz {
 				if (bufferedAvail != null) {
 					// Buffered bytes are unread before the probe byte so the original order is
 					// kept.
-					;
+					baSX.unread(bufferedAvail);
 				}
 				return true;
 			}
