@@ -111,11 +111,16 @@ public class nqcv extends GQaD implements IWfA {
 			request.setFirstLine(line[0] + " " + (url.getFile().isEmpty() ? "/" : url.getFile()) + " " + line[2]);
 			write(remote.ZBfo(), request, event.getRequestBody());
 
-			HttpHeader response = HttpHeader.read(remote.xAqv());
-			if (response == null) {
-				throw new EOFException("No response from " + remoteAddress);
-			}
-			int status = Integer.parseInt(response.getFirstLine().split(" ")[1]);
+			HttpHeader response;
+			int status;
+			do {
+				response = HttpHeader.read(remote.xAqv());
+				if (response == null) {
+					throw new EOFException("No response from " + remoteAddress);
+				}
+				status = Integer.parseInt(response.getFirstLine().split(" ")[1]);
+				// a 100 Continue answers an Expect header; the body went with the request
+			} while (status == 100);
 			boolean hasBody = !line[0].equals("HEAD") && status >= 200 && status != 204 && status != 304;
 			event.setResponseHeader(response);
 			event.setResponseBody(hasBody ? readBody(remote.xAqv(), response, true) : null);

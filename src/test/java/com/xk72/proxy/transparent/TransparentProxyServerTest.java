@@ -94,7 +94,7 @@ class TransparentProxyServerTest {
 		peers.clear();
 		assertEquals(List.of("HTTP/1.1 200 OK GET ", "HTTP/1.1 200 OK POST " + form, "HTTP/1.1 200 OK POST abcde", "HTTP/1.1 200 OK " + "x".repeat(10000)),
 			exchange(proxyPort, "GET /get HTTP/1.1\r\n" + host + "\r\n",
-				"POST /post HTTP/1.1\r\n" + host + "Content-Length: " + form.length() + "\r\n\r\n" + form,
+				"POST /post HTTP/1.1\r\n" + host + "Expect: 100-continue\r\nContent-Length: " + form.length() + "\r\n\r\n" + form,
 				"POST /c HTTP/1.1\r\n" + host + "Transfer-Encoding: chunked\r\n\r\n3;x=y\r\nabc\r\n2\r\nde\r\n0\r\nT: 1\r\n\r\n",
 				"GET /chunked HTTP/1.1\r\n" + host + "\r\n"));
 		assertEquals(1, peers.size());
