@@ -1,5 +1,6 @@
 package com.xk72.proxy;
 
+import com.xk72.charles.tools.CharlesToolFilter;
 import org.junit.jupiter.api.Test;
 
 import java.net.InetAddress;
@@ -44,13 +45,9 @@ class ProxyTest {
 		rHak sorted = new rHak();
 		List<ProxyListener> listeners = new ArrayList<>();
 		for (String name : new String[] { "b", "a", "c" }) {
-			ProxyListener l = new BaseListener() {
+			ProxyListener l = new CharlesToolFilter(name) {
 				public void connectedToRemote(ProxyEvent e) {
 					log.append(name);
-				}
-
-				public String toString() {
-					return name;
 				}
 			};
 			listeners.add(l);

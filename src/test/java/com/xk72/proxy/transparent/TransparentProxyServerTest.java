@@ -1,7 +1,7 @@
 package com.xk72.proxy.transparent;
 
 import com.sun.net.httpserver.HttpServer;
-import com.xk72.proxy.BaseListener;
+import com.xk72.charles.tools.CharlesToolFilter;
 import com.xk72.proxy.HttpHeader;
 import com.xk72.proxy.ProxyEvent;
 import com.xk72.proxy.rukR.FHeZ;
@@ -117,7 +117,7 @@ class TransparentProxyServerTest {
 		};
 		server.start();
 		started.await();
-		proxy.getListeners().nWIv(new BaseListener() {
+		proxy.getListeners().nWIv(new CharlesToolFilter("test") {
 			public void receivingRequestWebSocketMessage(ProxyEvent e, WebSocketMessage m) {
 				seen.add(String.valueOf(m.getText()));
 			}
