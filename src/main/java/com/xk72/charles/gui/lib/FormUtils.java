@@ -1,7 +1,7 @@
 package com.xk72.charles.gui.lib;
 
 import javax.swing.JComponent;
-import javax.swing.JTextArea;
+import javax.swing.JLabel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -32,17 +32,10 @@ public class FormUtils {
 	}
 
 	/**
-	 * A text label that wraps its lines to the width it is given.
+	 * A text label whose lines wrap at a fixed width.
 	 */
 	public static JComponent tMet(String text) {
-		JTextArea label = new JTextArea(text);
-		label.setLineWrap(true);
-		label.setWrapStyleWord(true);
-		label.setEditable(false);
-		label.setFocusable(false);
-		label.setOpaque(false);
-		label.setColumns(20);
-		return label;
+		return new JLabel("<html><body style='width: 250px'>" + text);
 	}
 
 }
