@@ -17,10 +17,6 @@ public abstract class CharlesToolFilter implements ProxyListener {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String toString() {
 		return name;
 	}
