@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -46,7 +47,7 @@ public abstract class hjSr implements UpFz {
 	/**
 	 * Closes input, channel, socket and source in that order; each is attempted even if an earlier
 	 * close fails, and only the first IOException is kept. The source is closed separately only
-	 * when it is a different object from the socket.
+	 * when it is set and is a different object from the socket.
 	 */
 	public void nWIv() {
 		IOException ioe = null;
@@ -78,7 +79,7 @@ public abstract class hjSr implements UpFz {
 				if (ioe == null)
 					ioe = e;
 			}
-			if (OhzL != tMet) {
+			if (OhzL != null && OhzL != tMet) {
 				try {
 					OhzL.close();
 				} catch (IOException e) {
@@ -145,7 +146,7 @@ public abstract class hjSr implements UpFz {
 				try {
 					// Pending bytes are drained first so the single-byte read below tests for end
 					// of stream rather than returning buffered data.
-					baSX.read(bufferedAvail);
+					bufferedAvail = Arrays.copyOf(bufferedAvail, baSX.read(bufferedAvail));
 				} catch (SocketTimeoutException e) {
 					if (LOG.isLoggable(Level.FINER)) {
 						LOG.finer("Timeout during available buffering");
@@ -160,18 +161,17 @@ public abstract class hjSr implements UpFz {
 			} catch (SocketTimeoutException e) {
 				// nothing to read
 				if (bufferedAvail != null) {
-					// Buffered bytes are unread before the probe byte so the original order is
-					// kept.
 					baSX.unread(bufferedAvail);
 				}
 				return true;
 			}
 			if (b != -1) {
 				// detected some data
+				// The probe byte is unread before the buffered bytes so the original order is kept.
+				baSX.unread(b);
 				if (bufferedAvail != null) {
 					baSX.unread(bufferedAvail);
 				}
-				baSX.unread(b);
 				return true;
 			}
 			// otherwise stream is closed

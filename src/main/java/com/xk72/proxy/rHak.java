@@ -1,6 +1,8 @@
 package com.xk72.proxy;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Keeps its listeners sorted using QHcD
@@ -10,13 +12,15 @@ public class rHak extends nqcv {
 	private final QHcD comparator = new QHcD();
 
 	/**
-	 * Sorting happens after the copy is swapped in but while still holding the lock, so the shared
-	 * list is never seen unsorted by adders.
+	 * The copy is sorted before it is swapped in, while holding the lock, so the shared list is
+	 * never seen unsorted and never changes while a dispatch iterates it.
 	 */
 	@Override
 	public synchronized void nWIv(ProxyListener listener) {
-		super.nWIv(listener);
-		Collections.sort(nWIv, comparator);
+		List<ProxyListener> clone = new ArrayList<>(nWIv);
+		clone.add(listener);
+		Collections.sort(clone, comparator);
+		nWIv = clone;
 	}
 
 }

@@ -3,6 +3,7 @@ package com.xk72.proxy;
 import com.xk72.charles.tools.CharlesToolFilter;
 import org.junit.jupiter.api.Test;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -36,6 +37,21 @@ class ProxyTest {
 			assertEquals("c", new String(remote.xAqv().readAllBytes()));
 			remote.nWIv();
 		}
+	}
+
+	@Test
+	void remoteProbeKeepsByteOrderAndClosesWithoutSource() throws Exception {
+		// available() counts only the first byte, as when more data arrives during the probe
+		com.xk72.proxy.io.GQaD in = new com.xk72.proxy.io.GQaD(new ByteArrayInputStream("abc".getBytes()) {
+			public synchronized int available() {
+				return Math.min(1, super.available());
+			}
+		});
+		hjSr remote = new hjSr(new Socket(), null, in, null) {
+		};
+		assertTrue(remote.CiFA());
+		assertEquals("abc", new String(in.readAllBytes()));
+		remote.nWIv();
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class TransparentProxyServer extends FHeZ {
     public CMTO CCOe(String host, InetAddress localAddress, String requestURL, int port) throws IOException {
         CMTO socket = super.CCOe(host, localAddress, requestURL, port);
         synchronized (sockets) {
+            sockets.removeIf(Socket::isClosed);
             sockets.add(socket);
         }
         return socket;

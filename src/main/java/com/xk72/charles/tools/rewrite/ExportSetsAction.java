@@ -8,6 +8,7 @@ import java.util.logging.Level;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 class ExportSetsAction extends AbstractAction {
 
@@ -46,7 +47,9 @@ class ExportSetsAction extends AbstractAction {
 				if (!file.getName().endsWith(".xml")) {
 					file = new File(file.getParentFile(), file.getName() + ".xml");
 				}
-				table.aRUo.tool.saveSets(sets, file);
+				if (!table.aRUo.tool.saveSets(sets, file)) {
+					JOptionPane.showMessageDialog(table.aRUo, "Could not export to " + file, "Export", JOptionPane.ERROR_MESSAGE);
+				}
 			}
 		}
 	}
