@@ -9,8 +9,6 @@ import com.xk72.charles.gui.lib.sVNl;
 import com.xk72.charles.gui.settings.SettingsDialog.SubSettingsDialog;
 import com.xk72.charles.gui.settings.SettingsPanel;
 
-import java.awt.Container;
-
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -70,7 +68,7 @@ class RewriteSetPanel extends SettingsPanel {
 	 */
 	public boolean save() {
 		// Runs before the host rows are read.
-		TableUtils.nWIv((Container) hostsTable.tMet());
+		TableUtils.nWIv(hostsTable.tMet());
 		set.setName(nameField.getText());
 		set.setHosts(new LocationPatternConfiguration(hostsTable.xAqv().getRows()));
 		return true;
