@@ -269,17 +269,17 @@ public class WebSocketMessageParser {
      */
     public static WebSocketMessage.Type typeOf(int opcode, int flags) {
         switch (opcode) {
-            case 0x0:
+            case WebSocketOpcode.CONTINUATION:
                 throw new IllegalStateException("Cannot get type for a continuation frame.");
-            case 0x1:
+            case WebSocketOpcode.TEXT:
                 return hasRsvBits(flags) ? WebSocketMessage.Type.ENCODED_TEXT : WebSocketMessage.Type.TEXT;
-            case 0x2:
+            case WebSocketOpcode.BINARY:
                 return hasRsvBits(flags) ? WebSocketMessage.Type.ENCODED_BINARY : WebSocketMessage.Type.BINARY;
-            case 0x8:
+            case WebSocketOpcode.CLOSE:
                 return WebSocketMessage.Type.CLOSE;
-            case 0x9:
+            case WebSocketOpcode.PING:
                 return WebSocketMessage.Type.PING;
-            case 0xA:
+            case WebSocketOpcode.PONG:
                 return WebSocketMessage.Type.PONG;
             default:
                 return isControl(opcode) ? WebSocketMessage.Type.UNKNOWN_CONTROL : WebSocketMessage.Type.UNKNOWN;
