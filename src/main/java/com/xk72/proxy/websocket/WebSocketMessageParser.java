@@ -226,8 +226,7 @@ public class WebSocketMessageParser {
 
     private byte[] applyTransforms(int flags, byte[] bodyBytes, FrameTransform[] transforms) {
         // Transforms run in the order the extensions were listed.
-        for (int i = 0; i < transforms.length; i++) {
-            FrameTransform transform = transforms[i];
+        for (FrameTransform transform : transforms) {
             bodyBytes =
                 transform.transform(isRsv1(flags), isRsv2(flags), isRsv3(flags), bodyBytes);
         }
