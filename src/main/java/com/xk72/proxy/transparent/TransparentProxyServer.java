@@ -28,7 +28,7 @@ public class TransparentProxyServer extends FHeZ {
 
     public TransparentProxyServer() {
         super();
-        // The exact effect of OhzL is not shown here; it is called once at construction.
+        // main returns once the proxy is listening, so its threads keep the JVM running.
         OhzL(true);
     }
 
