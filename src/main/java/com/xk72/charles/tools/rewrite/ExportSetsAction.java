@@ -27,8 +27,8 @@ class ExportSetsAction extends AbstractAction {
 	public void actionPerformed(ActionEvent event) {
 		try {
 			table.aRUo.saveRightPanel();
-		} catch (SettingsException e1) {
-			RewriteTool.logger.log(Level.WARNING, e1.toString(), e1);
+		} catch (SettingsException error) {
+			RewriteTool.logger.log(Level.WARNING, error.toString(), error);
 		}
 		int[] rows = table.tMet().getSelectedRows();
 		// Nothing happens when no row is selected.
