@@ -29,11 +29,8 @@ public class IpAddresses {
      * @throws UnknownHostException if the address cannot be resolved
      */
     public static InetAddress fromString(String ipAddress) throws UnknownHostException {
-        int pos;
-        String hostname;
-
-        pos = ipAddress.indexOf('/');
-        hostname = (pos != -1 ? ipAddress.substring(0, pos) : ipAddress);
+        int pos = ipAddress.indexOf('/');
+        String hostname = pos != -1 ? ipAddress.substring(0, pos) : ipAddress;
         // Only the part after '/' is resolved; the text before it, or the whole string when there
         // is no '/', becomes the stored host name.
         InetAddress addr = InetAddress.getByName(pos != -1 ? ipAddress.substring(pos + 1) : ipAddress);
