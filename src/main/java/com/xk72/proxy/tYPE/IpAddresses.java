@@ -79,14 +79,14 @@ public class IpAddresses {
         int octets = 0;
         int zero = -1;
         int b = 0;
-        int saw_xdigit = 0;
+        boolean saw_xdigit = false;
 
         while (pos < end) {
             char ch = chArray[pos++];
             if (ch == ':') {
                 // A colon with no hex digits before it marks "::". Its byte position is kept in
                 // zero, and a second "::" is rejected.
-                if (saw_xdigit == 0) {
+                if (!saw_xdigit) {
                     if (zero != -1)
                         return null;
                     zero = octets;
@@ -99,7 +99,7 @@ public class IpAddresses {
                 }
                 address[octets++] = (byte) ((b >> 8) & 0xff);
                 address[octets++] = (byte) (b & 0xff);
-                saw_xdigit = 0;
+                saw_xdigit = false;
                 b = 0;
                 continue;
             }
@@ -114,9 +114,9 @@ public class IpAddresses {
             if (b > 0xffff) {
                 return null;
             }
-            saw_xdigit = 1;
+            saw_xdigit = true;
         }
-        if (saw_xdigit != 0) {
+        if (saw_xdigit) {
             if (octets + 2 > IPV6_BYTES) {
                 return null;
             }
