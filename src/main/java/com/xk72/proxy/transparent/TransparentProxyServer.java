@@ -27,7 +27,6 @@ public class TransparentProxyServer extends FHeZ {
     }
 
     public TransparentProxyServer() {
-        super();
         // main returns once the proxy is listening, so its threads keep the JVM running.
         OhzL(true);
     }

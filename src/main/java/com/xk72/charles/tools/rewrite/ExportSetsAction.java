@@ -16,7 +16,6 @@ class ExportSetsAction extends AbstractAction {
 	final GQaD table;
 
 	ExportSetsAction(GQaD table) {
-		super();
 		this.table = table;
 	}
 
